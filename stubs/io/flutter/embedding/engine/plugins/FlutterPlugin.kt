@@ -1,0 +1,13 @@
+// Stand-in for Flutter's embedding: a plugin and what the host hands it.
+package io.flutter.embedding.engine.plugins
+
+import android.content.Context
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.BinaryMessenger
+
+interface FlutterPlugin {
+    fun onAttachedToEngine(binding: FlutterPluginBinding)
+    fun onDetachedFromEngine(binding: FlutterPluginBinding)
+
+    class FlutterPluginBinding(val applicationContext: Context, val binaryMessenger: BinaryMessenger, val flutterEngine: FlutterEngine)
+}
