@@ -8,9 +8,6 @@ import androidx.datastore.preferences.preferencesDataStore
 /**
  * Top-level delegate so one DataStore exists per process for this file name.
  */
-private val Context.sharedPreferencesDataStore by preferencesDataStore(
+internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
     name = "FlutterSharedPreferences",
 )
-
-// Accessor for the delegated preferences DataStore.
-internal val Context.dataStore: DataStore<Preferences> get() = sharedPreferencesDataStore
