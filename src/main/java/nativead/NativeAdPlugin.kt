@@ -29,14 +29,11 @@ class NativeAdPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         when (Method.valueOf(call.method)) {
             Method.getPlatformVersion -> result.success("Android ${Build.VERSION.RELEASE}")
             Method.initializeAdFactory -> {
-                val engine = engineBinding.flutterEngine
-                val context = engineBinding.applicationContext
-
                 // This factory id is the key that destroyAdFactory unregisters below, so the two
                 // strings must stay identical.
                 GoogleMobileAdsPlugin.registerNativeAdFactory(
-                    engine, "admob_native_ad_factory",
-                    NativeAdViewFactory(context)
+                    engineBinding.flutterEngine, "admob_native_ad_factory",
+                    NativeAdViewFactory(engineBinding.applicationContext)
                 )
                 result.success(null)
             }
